@@ -7,11 +7,13 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -804,6 +806,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
     @Override
     protected void onResume() {
         super.onResume();
+        checkconn = new Checkbroadcast();
+        registerReceiver(checkconn, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(checkconn);
     }
     /**
      * Each of these opens a spinner's dropdown from another view. Their signatures fit
