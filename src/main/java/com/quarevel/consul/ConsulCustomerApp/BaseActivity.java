@@ -206,6 +206,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void openCamera(int pos) {
+        this.pos = pos;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(Environment.getExternalStorageDirectory(), ("temp.jpg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -213,6 +214,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void openCameraBarcode(int pos) {
+        this.pos = pos;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(Environment.getExternalStorageDirectory(), ("temp.jpg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -330,7 +332,7 @@ public class BaseActivity extends AppCompatActivity {
                     String imagePath = imageCursor
                             .getString(imageCursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA));
-                    if (imagePath.contains("/DCIM/")) //$NON-NLS-1$
+                    if (imagePath != null && imagePath.contains("/DCIM/")) //$NON-NLS-1$
                     {
                         File file = new File(imagePath);
                         dcim = file.getParent();

@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
     private EditText capacity;
     /**
      * Shows a blocking progress dialog while the send is pending, then opens Submitted_Activity
-     * with the complaint id and engineer details.
+     * with the complaint id and engineer details once the server has answered.
      */
     private Spinner capacityunits;
     private EditText product_no;
@@ -432,22 +432,25 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
     }
 
     /**
-     * Clearing both the view and the bitmap field makes senddata send the empty encoding for that
-     * slot. The signature fits an android:onClick handler.
+     * Clearing the view, the bitmap field and the stored encoding makes senddata send the empty
+     * encoding for that slot. The signature fits an android:onClick handler.
      */
     public void clear(View view) {
         switch (view.getId()) {
             case R.id.clear1_id:
                 mimageView1.setImageDrawable(null);
                 bmp1=null;
+                encodedImage1="";
                 break;
             case R.id.clear2_id:
                 mimageView2.setImageDrawable(null);
                 bmp2=null;
+                encodedImage2="";
                 break;
             case R.id.clear3_id:
                 mimageView3.setImageDrawable(null);
                 bmp3=null;
+                encodedImage3="";
                 break;
         }
     }
@@ -704,6 +707,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
                 }
                       @Override
                 protected void onPostExecute(String result) {
+                      // Without an answer there is nothing to read; UpdateTask then keeps the form
+                      if (details.getResult() == null) {
+                          return;
+                      }
                       try{
                         // Parses the body stored in details rather than the result argument; both
                         // hold the same text when the server answered with a non-empty body. If
@@ -769,6 +776,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
         protected void onPostExecute(Void result) {
             dialog.dismiss();
+            // The send failed or got an empty answer: the complaint is not registered, so the
+            // form stays open for another try.
+            if (details.getResult() == null) {
+                new AlertDialog.Builder(MainActivity.this).setTitle("Error:").setMessage("Your complaint could not be registered. Please try again (or) call us on \n+91 7000000000 to register your complaint").setPositiveButton("OK", null).show();
+                return;
+            }
             // Passes the values set by the send's onPostExecute. Any key the response did not
             // carry leaves that value as details held it before.
             Intent intent=new Intent(MainActivity.this,Submitted_Activity.class);

@@ -50,6 +50,15 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void theOlderCameraLaunchesKeepTheirListPosition() {
+        screen.openCamera(2);
+        assertEquals(2, screen.pos);
+        assertEquals(BaseActivity.CAMERA_PIC_REQUEST_PM, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        screen.openCameraBarcode(3);
+        assertEquals(3, screen.pos);
+    }
+
+    @Test
     public void takePictureStartsTheCameraWithAFileProviderUri() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -288,6 +288,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSendThatGetsNoAnswerKeepsTheFormOpenAndShowsTheError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        fillTheForm();
+        submit();
+        Wait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(1, server.getRequestCount());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error:", shadowOf(alert).getTitle().toString());
+        assertTrue(alert.isShowing());
+        shadowOf(form).getNextStartedActivity(); // the camera permission request made on opening
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void sendingWithoutAConnectionShowsTheErrorAndPostsNothing() {
         fillTheForm();
         shadowOf(form.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
