@@ -261,7 +261,7 @@ public class MainActivityTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Registering Your Complaint.", shadowOf(progress).getTitle().toString());
 
-        Wait.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Wait.until(form::isFinishing);
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /complaintRegistration HTTP/1.1", request.getRequestLine());
         assertEquals("application/json", request.getHeader("Content-Type"));
@@ -297,8 +297,8 @@ public class MainActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error:", shadowOf(alert).getTitle().toString());
         assertTrue(alert.isShowing());
-        shadowOf(form).getNextStartedActivity(); // the camera permission request made on opening
-        assertNull(shadowOf(form).getNextStartedActivity());
+        // The newest screen started is still the camera permission request made on opening
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(form).getNextStartedActivity().getAction());
         assertFalse(form.isFinishing());
     }
 
