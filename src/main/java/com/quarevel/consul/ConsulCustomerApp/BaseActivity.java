@@ -208,7 +208,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void openCamera(int pos) {
         this.pos = pos;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = new File(Environment.getExternalStorageDirectory(), ("temp.jpg"));
+        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST_PM);
     }
@@ -216,14 +216,14 @@ public class BaseActivity extends AppCompatActivity {
     protected void openCameraBarcode(int pos) {
         this.pos = pos;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = new File(Environment.getExternalStorageDirectory(), ("temp.jpg"));
+        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(cameraIntent, CAMERA_PICBARCODE_REQUEST_PM2);
     }
 
     protected void openCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = new File(Environment.getExternalStorageDirectory(), ("temp.jpg"));
+        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
     }

@@ -33,8 +33,8 @@ public class SplashActivity extends BaseActivity {
         Handler handler = new Handler();
 
 
-        progress = (ProgressBar) findViewById(R.id.progressbar);
-        tv = (TextView) findViewById(R.id.status);
+        progress = findViewById(R.id.progressbar);
+        tv = findViewById(R.id.status);
         tv.setText("Initializing...");
         ProgressTask task = new ProgressTask();
         ConnectionDetector cd = new ConnectionDetector(this);

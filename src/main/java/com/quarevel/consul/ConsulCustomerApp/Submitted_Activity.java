@@ -19,10 +19,10 @@ public class Submitted_Activity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submitted);
 
-        id = (TextView) findViewById(R.id.regid);
-        name = (TextView) findViewById(R.id.Engineer_name);
-        mobile = (TextView) findViewById(R.id.Engineer_num);
-        button = (Button) findViewById(R.id.close_button);
+        id = findViewById(R.id.regid);
+        name = findViewById(R.id.Engineer_name);
+        mobile = findViewById(R.id.Engineer_num);
+        button = findViewById(R.id.close_button);
         button.setOnClickListener(this);
 
         getData();
