@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity {
         Build.MANUFACTURER.toLowerCase();
 
         if ((getDeviceName().contains("Panasonic")) || (getDeviceName().contains("Sony")) || (getDeviceName().contains("Samsung"))) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Ensure that there's a camera activity to handle the intent
                 if (takePictureIntent.resolveActivity(Cache.getContext().getPackageManager()) != null) {
@@ -271,7 +271,7 @@ public class BaseActivity extends AppCompatActivity {
             } else {
                 openCamera();
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Ensure that there's a camera activity to handle the intent
             if (takePictureIntent.resolveActivity(Cache.getContext().getPackageManager()) != null) {

@@ -135,9 +135,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
         button=findViewById(R.id.submit_button);
         statesspinner.setOnItemSelectedListener(this);
         productspinner.setOnItemSelectedListener(this);
-        // Mode 0 is MODE_PRIVATE. Missing keys fall back to empty text and to state index 0, the
-        // placeholder entry.
-        SharedPreferences sp= getSharedPreferences(MYPREFERNCES,0);
+        // Missing keys fall back to empty text and to state index 0, the placeholder entry.
+        SharedPreferences sp= getSharedPreferences(MYPREFERNCES,MODE_PRIVATE);
         String savedCustName=sp.getString("custname","");
         String savedCustAdd=sp.getString("custadd","");
         String savedPin=sp.getString("pinn","");
@@ -471,7 +470,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
         // Form fields are saved before validation, so even a rejected submission is remembered and
         // refilled by onCreate on the next launch. These keys must match the ones read in
         // onCreate.
-        myprefernces=getSharedPreferences(MYPREFERNCES, 0);
+        myprefernces=getSharedPreferences(MYPREFERNCES, MODE_PRIVATE);
         editor = myprefernces.edit();
         editor.putString("custname", cust_name.getText().toString());
         editor.putString("custadd",cust_add.getText().toString());

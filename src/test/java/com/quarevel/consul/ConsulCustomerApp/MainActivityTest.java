@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -210,7 +211,7 @@ public class MainActivityTest {
         submit();
         assertEquals("Required field!", error(R.id.caddress));
         assertNull(error(R.id.pincode));
-        assertEquals("Asha Rao", form.getSharedPreferences("myprefs", 0).getString("custname", null));
+        assertEquals("Asha Rao", form.getSharedPreferences("myprefs", Context.MODE_PRIVATE).getString("custname", null));
         assertEquals(0, server.getRequestCount());
     }
 
