@@ -7,14 +7,13 @@ import android.net.ConnectivityManager;
 import android.widget.Toast;
 
 public class Checkbroadcast extends BroadcastReceiver {
-    boolean connected = true;
+    boolean noConnectivity = true;
     @Override
     public void onReceive(Context context, Intent intent) {
-       connected = intent.getBooleanExtra(
+       noConnectivity = intent.getBooleanExtra(
                 ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE);
 
-        // "connected" holds the no-connectivity flag here
-        if (connected) {
+        if (noConnectivity) {
 
 
             Toast.makeText(context,"Internet Connection Lost",Toast.LENGTH_LONG).show();
