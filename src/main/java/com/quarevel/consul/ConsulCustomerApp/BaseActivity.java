@@ -259,8 +259,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (photoFile != null) {
                         Uri photoURI = null;
                         try {
-                            File photoURI1 = createImageFile();
-                            photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", photoURI1);
+                            photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", createImageFile());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -287,8 +286,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (photoFile != null) {
                     Uri photoURI = null;
                     try {
-                        File photoURI1 = createImageFile();
-                        photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", photoURI1);
+                        photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", createImageFile());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -366,8 +364,7 @@ public class BaseActivity extends AppCompatActivity {
             if (photoFile != null) {
                 Uri photoURI = null;
                 try {
-                    File photoURI1 = createImageFile();
-                    photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", photoURI1);
+                    photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", createImageFile());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -395,8 +392,7 @@ public class BaseActivity extends AppCompatActivity {
             if (photoFile != null) {
                 Uri photoURI = null;
                 try {
-                    File photoURI1 = createImageFile();
-                    photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", photoURI1);
+                    photoURI = FileProvider.getUriForFile(Cache.getContext(), "com.quarevel.consul.ConsulCustomerApp.provider", createImageFile());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
