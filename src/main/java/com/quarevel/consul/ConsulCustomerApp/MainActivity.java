@@ -73,10 +73,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
     private Spinner productspinner;
     private Spinner modelspinner;
     private EditText capacity;
-    /**
-     * Shows a blocking progress dialog while the send is pending, then opens Submitted_Activity
-     * with the complaint id and engineer details once the server has answered.
-     */
     private Spinner capacityunits;
     private EditText product_no;
     private EditText battery_quantity;
@@ -747,6 +743,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
                 }catch (Exception e){}
             }
             }
+    /**
+     * Shows a blocking progress dialog while the send is pending, then opens Submitted_Activity
+     * with the complaint id and engineer details once the server has answered.
+     */
     class UpdateTask extends AsyncTask<Void, Void, Void>{
         ProgressDialog dialog=new ProgressDialog(MainActivity.this);
         protected void onPreExecute() {
